@@ -180,7 +180,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		double defaultVf = 0.000606515659 * pocketCount;
 		
 		
-		String defaultVfString =  String.valueOf(speedVf);
+		String defaultVfString =  String.valueOf(defaultVf);
 		
 		if(usingDefaultVf)
 		{
