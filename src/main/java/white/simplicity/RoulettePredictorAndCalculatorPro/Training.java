@@ -47,7 +47,9 @@ public class Training extends Activity implements View.OnClickListener {
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-	    
+	    // key events other than key down act on the button, one tap a press
+	    if(event.getAction() == KeyEvent.ACTION_DOWN)
+	        return super.dispatchKeyEvent(event);
 	        if(event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK)
 	        {
 	        	this.trainingButton.performClick();

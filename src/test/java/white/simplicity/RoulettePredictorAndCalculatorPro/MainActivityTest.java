@@ -40,10 +40,11 @@ public class MainActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit();
     }
 
-    /** Taps the ball's passes at 1 s, 2 s and 3.2 s on the clock: three taps, one prediction. */
+    /** Taps the ball's passes 1 s, 2 s and 3.2 s from now: three taps, one prediction. */
     static void tapThreeTimes(MainActivity main) {
+        long now = SystemClock.uptimeMillis();
         for (long at : new long[] {1000, 2000, 3200}) {
-            ShadowLooper.idleMainLooper(at - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(now + at - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
             main.findViewById(R.id.SaveSpeedButton1).performClick();
         }
     }
