@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	    if (action == KeyEvent.ACTION_DOWN) {
 	    } else {
 	        // headset button events other than key down act on the buttons
-	        if(event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK)
+	        if(event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK && !event.isLongPress())
 	        {
 	        	saveSpeedButton.performClick();
 	        	return true;
@@ -136,6 +136,13 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 
 	}
 	
+	
+	@Override
+	protected void onDestroy()
+	{
+		textToSpeech.shutdown();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onResume() 

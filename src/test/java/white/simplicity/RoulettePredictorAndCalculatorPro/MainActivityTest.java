@@ -116,7 +116,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void headsetPressIsOneTap() {
+    public void headsetPressIsOneTapAndLongPressResets() {
         MainActivity main = start();
         for (int press = 1; press <= 3; press++) {
             assertNull(spoken());
@@ -124,6 +124,9 @@ public class MainActivityTest {
             main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
         }
         assertTrue(spoken() != null);
+        main.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0, 0, 0, 0,
+                KeyEvent.FLAG_LONG_PRESS));
+        assertEquals(main.getString(R.string.hello_world), shown(main));
     }
 
     @Test
@@ -143,12 +146,15 @@ public class MainActivityTest {
     public void speechStartSetsUsOrToastsAndLogs() {
         settings().putBoolean("vfCB", false).putString("vf", "NaN").commit();
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
-        MainActivity main = start();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.onInit(TextToSpeech.SUCCESS);
         assertEquals(Locale.US, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
         main.onInit(TextToSpeech.ERROR);
         assertEquals("Sorry! Text To Speech failed...", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.equals("isNaN")));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.type == Log.DEBUG && l.msg.equals("setTTSL start")));
+        screen.destroy();
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 }
