@@ -1,6 +1,7 @@
 package white.simplicity.RoulettePredictorAndCalculatorPro;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -81,7 +82,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
     @Override
     public void onClick(View arg0) {
 
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         boolean clockChecked = clockToggle.isChecked();
@@ -118,7 +119,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt("Offset", offset);
@@ -130,7 +131,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
 
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         boolean offsetChecked = offsetCheck.isChecked();
@@ -152,7 +153,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
      */
     public void loadSettings()
     {
-        SharedPreferences settings = getSharedPreferences("settings", 0);
+        SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean clockChecked = settings.getBoolean("tgClock", true);
         boolean twoZerosExists = settings.getBoolean("tg00", false);
         boolean offsetChecked = settings.getBoolean("offCB", true);

@@ -2,6 +2,7 @@ package white.simplicity.RoulettePredictorAndCalculatorPro;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -105,7 +106,7 @@ public class Training extends Activity implements View.OnClickListener {
 			}
 			
 			
-			SharedPreferences settings = getSharedPreferences("settings", 0);
+			SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			if(spinSpeeds.size() == 0)
 			{
@@ -150,7 +151,7 @@ public class Training extends Activity implements View.OnClickListener {
 		spinTimes.clear();
 		spinSpeeds.clear();
 		spinIndex = 0;
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		pocketCount = settings.getFloat("NumberOfElemets", 37); // 37 default
 		
 	}
