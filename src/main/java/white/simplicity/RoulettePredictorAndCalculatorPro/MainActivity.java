@@ -64,11 +64,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		textToSpeech.setSpeechRate(1.6f); 
 		loadSettings();
 		
-		saveSpeedButton = (Button)findViewById(R.id.SaveSpeedButton1);
+		saveSpeedButton = findViewById(R.id.SaveSpeedButton1);
 		saveSpeedButton.setOnClickListener(this);
-		resetButton = (Button)findViewById(R.id.resetBut1);
+		resetButton = findViewById(R.id.resetBut1);
 		resetButton.setOnClickListener(this);
-		resultView = (TextView)findViewById(R.id.TextShow);
+		resultView = findViewById(R.id.TextShow);
 		
 		
 	}
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		boolean twoZerosExists = settings.getBoolean("tg00", false);
 		boolean usingDefaultOffset = settings.getBoolean("offCB", true);
 		boolean usingDefaultVf = settings.getBoolean("vfCB", true);
-		offset = (double)settings.getInt("Offset",6);
+		offset = settings.getInt("Offset",6);
 		numbersToGenerate = settings.getInt("ToGenerate",6);
 		vibrateEnabled = settings.getBoolean("Viberate", false);
 		
@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	        	for(int i = 1; i < spinTimes.size(); i++)
 	        	{
 	        		double spinDiff = (((double)spinTimes.get(i-1) - (double)spinTimes.get(i))) / 1000000;
-	        		double computedSpinSpeed = (double)pocketCount / spinDiff;
+	        		double computedSpinSpeed = pocketCount / spinDiff;
 	        		
 	        		spinSpeeds.set(i, computedSpinSpeed);
 	        	}

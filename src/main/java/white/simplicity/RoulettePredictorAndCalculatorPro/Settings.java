@@ -39,18 +39,18 @@ public class Settings extends Activity implements View.OnClickListener, Compound
         setContentView(R.layout.settings);
 
 
-        clockToggle = (ToggleButton)findViewById(R.id.ToggleButtonCL);
-        zeroToggle = (ToggleButton)findViewById(R.id.toggleButton00);
-        vibrateToggle = (ToggleButton)findViewById(R.id.VibeBut);
-        vfText = (TextView)findViewById(R.id.textVF);
-        offsetSeek = (SeekBar)findViewById(R.id.seekBar1);
-        generateSeek = (SeekBar)findViewById(R.id.seekBar2);
-        offsetText = (TextView)findViewById(R.id.textOffSet);
-        offsetCheck = (CheckBox)findViewById(R.id.checkBoxOFF);
-        vfCheck = (CheckBox)findViewById(R.id.checkBoxVF);
-        generateText = (TextView)findViewById(R.id.textGen);
-        scrollLayout = (LinearLayout)findViewById(R.id.LinearLayout1);
-        infoButton = (Button)findViewById(R.id.infoBut);
+        clockToggle = findViewById(R.id.ToggleButtonCL);
+        zeroToggle = findViewById(R.id.toggleButton00);
+        vibrateToggle = findViewById(R.id.VibeBut);
+        vfText = findViewById(R.id.textVF);
+        offsetSeek = findViewById(R.id.seekBar1);
+        generateSeek = findViewById(R.id.seekBar2);
+        offsetText = findViewById(R.id.textOffSet);
+        offsetCheck = findViewById(R.id.checkBoxOFF);
+        vfCheck = findViewById(R.id.checkBoxVF);
+        generateText = findViewById(R.id.textGen);
+        scrollLayout = findViewById(R.id.LinearLayout1);
+        infoButton = findViewById(R.id.infoBut);
         loadSettings();
 
         clockToggle.setOnClickListener(this);

@@ -31,12 +31,12 @@ public class Training extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.training);
-		resetButton = (Button)findViewById(R.id.resetBut2);
-		submitButton = (Button)findViewById(R.id.SubmitTBut);
-		trainingButton =(Button)findViewById(R.id.TrainingButton);
-		nextButton =(Button)findViewById(R.id.NextTBut);
-		undoButton =(Button)findViewById(R.id.undoBut);
-		resultText =(TextView)findViewById(R.id.TextShow);
+		resetButton = findViewById(R.id.resetBut2);
+		submitButton = findViewById(R.id.SubmitTBut);
+		trainingButton = findViewById(R.id.TrainingButton);
+		nextButton = findViewById(R.id.NextTBut);
+		undoButton = findViewById(R.id.undoBut);
+		resultText = findViewById(R.id.TextShow);
 		resetButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		trainingButton.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class Training extends Activity implements View.OnClickListener {
 			if(spinTimes.size() > 1)
 			{
 				double spinDiff = (((double)spinTimes.get(spinTimes.size()-1) - (double)spinTimes.get(spinTimes.size()-2))) / 1000000;
-				double computedSpinSpeed = (double)pocketCount / spinDiff;
+				double computedSpinSpeed = pocketCount / spinDiff;
 				spinSpeeds.add(computedSpinSpeed);
 				resultText.setText("This round measured speed: " + String.valueOf(computedSpinSpeed));
 			}
@@ -114,7 +114,7 @@ public class Training extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				vfAvg = (double)vfAvg / spinSpeeds.size();
+				vfAvg = vfAvg / spinSpeeds.size();
 			}
 			
 			editor.putString("vf", String.valueOf(vfAvg));
