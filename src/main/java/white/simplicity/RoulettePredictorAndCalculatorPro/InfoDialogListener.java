@@ -11,7 +11,7 @@ class InfoDialogListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(settings);
 
 // set title

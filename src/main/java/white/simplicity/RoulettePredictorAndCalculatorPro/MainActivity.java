@@ -276,16 +276,16 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	public String[] predictNumbers(double index, boolean vibrateEnabled)
 	{
 		int tableSize = (int)pocketCount;
-		int indexCopy = wrapIndex((int) index, tableSize);
-		int prediction1 = indexCopy + 1;
-		int prediction2 = indexCopy - 1;
-		int prediction3 = indexCopy + 2;
-		int prediction4 = indexCopy - 2;
-		int prediction5 = indexCopy + 3;
+		int pocketIndex = wrapIndex((int) index, tableSize);
+		int prediction1 = pocketIndex + 1;
+		int prediction2 = pocketIndex - 1;
+		int prediction3 = pocketIndex + 2;
+		int prediction4 = pocketIndex - 2;
+		int prediction5 = pocketIndex + 3;
 		
 		if(vibrateEnabled)
 		{
-			int zoneVibration = currentVibration[indexCopy]; 
+			int zoneVibration = currentVibration[pocketIndex]; 
 			vibratePattern(zoneVibration);
 		}
 		
@@ -298,7 +298,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		prediction5 = wrapIndex(prediction5, tableSize);
 		
 		String[] results = new String[7];
-		results[0] = currentOrder[indexCopy];
+		results[0] = currentOrder[pocketIndex];
 		results[1] = currentOrder[prediction1];
 		results[2] = currentOrder[prediction2];
 		results[3] = currentOrder[prediction3];
@@ -364,7 +364,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	        	
 	        	//average deceleration over all measured spins:
 	        	double totalVe = 0;
-	        	double devCount = 0;
+	        	double veCount = 0;
 	        	for(int i = 2; i < spinSpeeds.size(); i++)
 	        	{
 	        		
@@ -372,11 +372,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	        		double spinSpeedDiff = (double)spinSpeeds.get(i-1) - (double)spinSpeeds.get(i);
 	        		double ve = spinSpeedDiff / spinDiff;
 	        		totalVe += ve;
-	        		devCount++;
+	        		veCount++;
 	
 	        		
 	        	}
-	        	double avgVe = totalVe / devCount;
+	        	double avgVe = totalVe / veCount;
 	        	
 	        	
 	
@@ -451,11 +451,11 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	{
 		Vibrator vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-        int sLen = 250, lLen = 650,sVib =300;
-        long [] patternSS = {0, sVib, sLen, sVib,sLen};
-        long [] patternSL = {0, sVib, sLen, lLen,sLen};
-        long [] patternLS = {0, lLen, sLen, sVib,sLen};
-        long [] patternLL = {0, lLen, sLen, lLen,sLen};
+        int pause = 250, longVib = 650,shortVib =300;
+        long [] patternSS = {0, shortVib, pause, shortVib,pause};
+        long [] patternSL = {0, shortVib, pause, longVib,pause};
+        long [] patternLS = {0, longVib, pause, shortVib,pause};
+        long [] patternLL = {0, longVib, pause, longVib,pause};
         
 		if(vibePattern == 0)
 		{

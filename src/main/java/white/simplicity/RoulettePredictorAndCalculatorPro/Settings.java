@@ -80,7 +80,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
@@ -113,7 +113,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar arg0) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
@@ -130,7 +130,7 @@ public class Settings extends Activity implements View.OnClickListener, Compound
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
