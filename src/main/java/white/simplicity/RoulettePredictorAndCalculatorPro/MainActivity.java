@@ -81,9 +81,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 	@SuppressLint("NewApi")
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-	    int action = event.getAction();
-
-	    if (action == KeyEvent.ACTION_DOWN) {
+	    if (event.getAction() == KeyEvent.ACTION_DOWN) {
 	    } else {
 	        // headset button events other than key down act on the buttons
 	        if(event.getKeyCode() == KeyEvent.KEYCODE_HEADSETHOOK && !event.isLongPress())
@@ -164,8 +162,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		pocketCount = 37; //default
 		double offsetWithZero = 6;
 		double offsetNoZero = 6;
-		SharedPreferences settings;
-		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		boolean clockChecked = settings.getBoolean("tgClock", true);
 		boolean twoZerosExists = settings.getBoolean("tg00", false);
@@ -285,8 +282,7 @@ public class MainActivity extends Activity implements TextToSpeech.OnInitListene
 		
 		if(vibrateEnabled)
 		{
-			int zoneVibration = currentVibration[pocketIndex]; 
-			vibratePattern(zoneVibration);
+			vibratePattern(currentVibration[pocketIndex]);
 		}
 		
 		
